@@ -1,0 +1,139 @@
+package com.eltator.gamesdk.internal.user;
+
+import android.util.Log;
+import android.view.View;
+
+import com.eltator.gamesdk.eventbus.event.LoginEvent;
+import com.eltator.gamesdk.internal.user.view.login.PhoneOnceLoginView;
+import com.eltator.ui.LoginDialog;
+import com.eltator.ui.ViewStack;
+
+/**
+ * Login dialog that shows the close button and title on every page. Each title is stored on the
+ * top stack item so back() can restore it.
+ */
+public class ZXCSLoginDialog extends LoginDialog {
+
+    private static final String TAG = "ZXCSLoginDialog";
+
+    /**
+     * Must run after super pushes the new page, because it labels whatever viewStack.peek()
+     * returns. Calling it earlier would retitle the previous page.
+     */
+    private void setTitle(String title) {
+        tittleBarUtils.setCloseVisible(true).setTitleVisible(true);
+        //获取当前主要的页面
+        ViewStack.ViewItem peek = viewStack.peek();
+        Log.w(TAG, peek.getClass().getSimpleName() + "," + peek.getName());
+        peek.setTitle(title);
+        tittleBarUtils.setTitle(title);
+    }
+
+    @Override
+    public void addView(View viewItem) {
+        super.addView(viewItem);
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        tittleBarUtils.setCloseVisible(true).setTitleVisible(true);
+    }
+
+    @Override
+    public void back() {
+        super.back();
+        // After popping, the title comes from the page now on top. It is whatever that page stored
+        // when it was shown.
+        ViewStack.ViewItem peek = viewStack.peek();
+        tittleBarUtils.setTitleVisible(true).setTitle(peek.getTitle());
+    }
+
+    @Override
+    public void showFastLoginView() {
+        super.showFastLoginView();
+        setTitle("快速登录");
+
+    }
+
+    @Override
+    public void showOneLoginView() {
+        super.showOneLoginView();
+        setTitle("一键登录");
+    }
+
+    @Override
+    public void showAccountLoginView() {
+        super.showAccountLoginView();
+        setTitle("账号登录");
+
+    }
+
+    @Override
+    public void showPhoneLoginView() {
+        super.showPhoneLoginView();
+        setTitle("手机登录");
+
+    }
+
+    @Override
+    public void showPhoneCodeView(String phone) {
+        super.showPhoneCodeView(phone);
+        setTitle("输入验证码");
+
+    }
+
+    @Override
+    public void showResetPasswordServiceTipView() {
+        super.showResetPasswordServiceTipView();
+        // This page sets the title bar directly and not through setTitle. Its stack item therefore
+        // gets no title for back() to restore later.
+        tittleBarUtils.setLogoVisible(false).setBackVisible(true).setCloseVisible(true).setTitleVisible(true).setTitle("温馨提示").setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
+    }
+
+    @Override
+    public void showResetPwdAccountVerifyView(String account) {
+        super.showResetPwdAccountVerifyView(account);
+        setTitle("忘记密码");
+
+    }
+
+    @Override
+    public void showResetPwdPhoneVerifyView(String code, String phone) {
+        super.showResetPwdPhoneVerifyView(code, phone);
+        setTitle("验证手机");
+
+    }
+
+    @Override
+    public void showResetPwdView(String ut) {
+        super.showResetPwdView(ut);
+        setTitle("重置密码");
+
+    }
+
+    @Override
+    public void showRegisterQuickView() {
+        super.showRegisterQuickView();
+        setTitle("一键注册");
+
+    }
+
+    @Override
+    public void changeView(LoginEvent event) {
+        super.changeView(event);
+        //一键登录事件
+        if (event.getCode() == 1001) {
+            final View childAt = mBaseChildView.getChildAt(0);
+            if (childAt instanceof PhoneOnceLoginView) {
+                ((PhoneOnceLoginView) childAt).startOnceLogin();
+            }
+        }
+    }
+
+}

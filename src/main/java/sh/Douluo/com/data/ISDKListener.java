@@ -1,0 +1,9 @@
+package sh.Douluo.com.data;
+
+/**
+ * Set through SDKMgr.setSDKListener. Results and login data are dropped while it is unset.
+ */
+public interface ISDKListener {
+	void onResult(int nCode, String sJsonMsg);
+	void onLoginResult(SDKLoginResult data);
+}

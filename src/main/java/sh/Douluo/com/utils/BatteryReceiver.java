@@ -1,0 +1,56 @@
+package sh.Douluo.com.utils;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import com.unity3d.player.UnityPlayer;
+
+public class BatteryReceiver extends BroadcastReceiver
+{
+    private static final int BATTERY_STATUS_CHARGING = 1;
+    private static final int BATTERY_STATUS_NORMAL = 0;
+
+    private BatteryReceiver receiver = null;
+    private int State = -1;
+
+    public void InitBattery(final Activity context)
+    {
+        receiver = new BatteryReceiver();
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        context.registerReceiver(receiver, filter);
+    }
+
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        int level = intent.getIntExtra("level",0);
+        int scale = intent.getIntExtra("scale",100);
+
+        level = level * 100 /scale;
+
+        int batteryStatus = intent.getIntExtra("status",-1);
+        if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL)
+        {
+            batteryStatus = BATTERY_STATUS_CHARGING;
+        }
+        else
+        {
+            batteryStatus = BATTERY_STATUS_NORMAL;
+        }
+
+        if (State != batteryStatus)
+        {
+            UnityPlayer.UnitySendMessage("_SkCallback", "OnBatteryStateCallback", Integer.toString(batteryStatus));
+        }
+
+        State = batteryStatus;
+
+        UnityPlayer.UnitySendMessage("_SkCallback", "OnBatteryValueCallback", Integer.toString(level));
+    }
+}
