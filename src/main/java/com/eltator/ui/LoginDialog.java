@@ -420,9 +420,11 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
             List<LoginInfo> accountList = this.mCurrentGameLoginInfoList;
             if (accountList == null || accountList.size() == 0) {
                 if (viewStack.getCurrentIndex() > -1) {
+                    String title = viewStack.peek().getTitle();
                     viewStack.setCurrentIndex(-1);
                     ViewStack.Entry<FrameLayout> entry = new ViewStack.Entry<FrameLayout>(view.getClass().getSimpleName(), view);
                     entry.setTag(view.getClass().getSimpleName());
+                    entry.setTitle(title);
                     viewStack.push(entry);
                 }
             }

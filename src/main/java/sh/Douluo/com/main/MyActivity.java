@@ -163,12 +163,12 @@ public class MyActivity extends UnityPlayerActivity {
             public void onLoginResult(SDKLoginResult loginResult) {
                 Toast.makeText(mActivity,
                         "登录成功，sid:" + loginResult.getUid(),
-                        Toast.LENGTH_SHORT);
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResult(int code, String msg) {
-                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT);
+                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -156,7 +156,7 @@ public class TWSDK {
 				userId = "" + user.getUserID();
 
 				int userID = user.getUserID();
-				String token = user.getToken();
+				token = user.getToken();
 				int channelID = user.getChannelID();
 				String username = user.getUsername();
 
@@ -167,10 +167,10 @@ public class TWSDK {
 
 				if(user.isSuc()) {//成功示例
 					SDKMgr.getInstance().onResult(2, "" + userID);
-					SDKLoginResult result =encodeLoginResult();
-					SDKMgr.getInstance().onLoginResult(result);
 					// Example: "1012_777_5". The field order differs from tokenMsg.
 					sdkUserId = ""+channel+"_"+userID+"_"+channelID;
+					SDKLoginResult result =encodeLoginResult();
+					SDKMgr.getInstance().onLoginResult(result);
 					UnityPlayer.UnitySendMessage("_SkCallback", "OnGetGameClientId", sdkUserId);
 					UnityPlayer.UnitySendMessage("_SkCallback", "OnGetGameToken", token);
 					UnityPlayer.UnitySendMessage("_SkCallback", "OnGetGameLoginInfo", tokenMsg);
