@@ -190,6 +190,7 @@ public class BackgroundDownloadTest {
 	public void pauseHoldsTheTransferAndResumeFinishesIt() throws Exception {
 		BackgroundDownload.setPaused(true);
 		start(list(seg("a", "/a", 0, 99, 0)));
+		waitFor(() -> ranges.size() == 1);
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, BackgroundDownload.getDownloadedBytes());

@@ -2,7 +2,6 @@ package com.eltator.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;

@@ -2,7 +2,6 @@ package com.eltator.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +37,7 @@ import com.eltator.gamesdk.internal.user.view.password.ForgetPasswordServiceTips
 import com.eltator.gamesdk.internal.user.view.password.ResetPasswordAccountVerifyView;
 import com.eltator.gamesdk.internal.user.view.password.ResetPasswordPhoneVerifyView;
 import com.eltator.gamesdk.internal.user.view.password.ResetPasswordView;
+import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.service.LoginService;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The login jobs, from Unity's SdkLogin through the screens a person taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,16 @@ public class LoginJobsTest extends LoginHost {
         assertFalse(page.accountDropDown.isShowing());
         assertEquals("bob", account.getText().toString());
         assertEquals("pwB", pwd.getText().toString());
+        // Deleting the typed account forgets it and fills in the first one left.
+        tap(page, "eltator_account_login_more");
+        rows = (ViewGroup) ((ViewGroup) page.accountDropDown.getContentView()).getChildAt(0);
+        tap(rows.getChildAt(1), "eltator_item_tv_delete");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("alice", account.getText().toString());
+        assertEquals(Arrays.asList(new LoginInfo("alice", "")), LoginInfoUtils.getInnerLoginInfo(activity.getApplication()));
+        page.accountDropDown.dismiss();
+        account.setText("bob");
+        pwd.setText("pwB");
 
         CheckBox visible = view(page, "eltator_account_login_cb_pwd_hide_show");
         visible.performClick();
@@ -220,7 +231,7 @@ public class LoginJobsTest extends LoginHost {
         assertEquals(0, dialog.viewStack.getCurrentIndex());
         post("", 2);
         assertEquals("请确认SIM卡能正常使用并且短信权限已经打开", ShadowToast.getTextOfLatestToast());
-        post("", 1);
+        tap(dialog.getView(), "eltator_include_tittle_bar_img_close");
         assertNull(fragment("ZXCSLoginDialog"));
     }
 

@@ -2,7 +2,6 @@ package com.eltator.gamesdk.internal.user.view.login;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.net.model.LoginInfo;
