@@ -47,6 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,7 @@ public class Start {
     private final Map<Integer, String> notifications = new java.util.HashMap<>();
     private Object permissions;
     private int toasts;
+    private int logs;
 
     @Test
     public void play() throws Exception {
@@ -286,10 +288,17 @@ public class Start {
         return null;
     }
 
-    /** Prints the toasts, dialogs, started intents, permission requests and notifications since the last step. */
+    /** Prints the log lines of the tags named by -Dlog, then the toasts, dialogs, started intents, permission requests and notifications since the last step. */
     private void report() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
+        List<String> tags = java.util.Arrays.asList(System.getProperty("log", "").split(","));
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        for (; logs < items.size(); logs++) {
+            if (tags.contains(items.get(logs).tag)) {
+                System.out.println("log " + items.get(logs).tag + ": " + items.get(logs).msg);
+            }
+        }
         List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shownToasts.size(); toasts++) {
             System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));

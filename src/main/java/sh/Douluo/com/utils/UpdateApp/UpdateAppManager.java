@@ -228,6 +228,8 @@ public class UpdateAppManager
         @Override
         protected void onPostExecute(Integer result)
         {
+            // doInBackground gives null when the download failed or was cut: nothing to install yet.
+            if (result != null)
             installApp();
         }
 
