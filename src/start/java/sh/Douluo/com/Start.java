@@ -70,6 +70,8 @@ public class Start {
     private Object permissions;
     private int toasts;
     private int logs;
+    private boolean finishing;
+    private String popup = "";
 
     @Test
     public void play() throws Exception {
@@ -139,13 +141,17 @@ public class Start {
                 Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(w.get(1)))
                         .putExtra("scale", 100).putExtra("status", "charging".equals(w.get(2))
                                 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
-                activity.sendStickyBroadcast(battery);
+                activity.sendBroadcast(battery);
                 break;
             case "pick":
                 ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
                 boolean cancel = "cancel".equals(w.get(1));
                 shadowOf(activity).receiveResult(request.intent, cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                         cancel ? null : new Intent().setData(Uri.fromFile(new File(w.get(1)))));
+                break;
+            case "post":
+                com.eltator.mobile.eventbus.event.EventBus.getDefault().post(new com.eltator.gamesdk.eventbus.event.LoginEvent(
+                        w.size() > 2 ? w.get(2) : "", Integer.parseInt(w.get(1))));
                 break;
             case "home":
                 controller.pause().stop();
@@ -288,7 +294,7 @@ public class Start {
         return null;
     }
 
-    /** Prints the log lines of the tags named by -Dlog, then the toasts, dialogs, started intents, permission requests and notifications since the last step. */
+    /** Prints the log lines of the tags named by -Dlog, then the toasts, dialogs, popup, started intents, permission requests, notifications and a finishing activity since the last step. */
     private void report() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
@@ -318,6 +324,15 @@ public class Start {
                 dialogs.put(dialog, now);
             }
         }
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StringBuilder shownPopup = new StringBuilder();
+        if (window != null && window.isShowing()) {
+            texts(window.getContentView(), shownPopup.append("popup:"));
+        }
+        if (!shownPopup.toString().equals(popup)) {
+            popup = shownPopup.toString();
+            System.out.println(popup.isEmpty() ? "popup closed" : popup);
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             StringBuilder line = new StringBuilder("intent: ").append(intent.getAction() == null ? "" : intent.getAction());
@@ -330,7 +345,9 @@ public class Start {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
-                    line.append(' ').append(key).append('=').append(extras.get(key));
+                    Object value = extras.get(key);
+                    line.append(' ').append(key).append('=')
+                            .append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
                 }
             }
             System.out.println(line);
@@ -340,6 +357,10 @@ public class Start {
             permissions = request;
             System.out.println("permissions requested: " + String.join(", ",
                     ((ShadowActivity.PermissionsRequest) request).requestedPermissions));
+        }
+        if (activity.isFinishing() && !finishing) {
+            finishing = true;
+            System.out.println("activity finishing: " + activity.getClass().getSimpleName());
         }
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Map<Integer, String> active = new java.util.HashMap<>();
@@ -399,12 +420,12 @@ public class Start {
         }
     }
 
-    /** Splits a step into words; "double quotes" keep spaces in one word. */
+    /** Splits a step into words; "double" or 'single' quotes keep spaces in one word. */
     private static List<String> words(String line) {
         List<String> words = new ArrayList<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)").matcher(line);
         while (m.find()) {
-            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+            words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
         }
         return words;
     }
