@@ -1,5 +1,6 @@
 package com.eltator.ui;
 
+import static sh.Douluo.com.main.MyActivityTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,6 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.mobile.eventbus.event.EventBus;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,16 +129,6 @@ public class LoginJobsTest extends LoginHost {
         assertEquals(user.getToken(), sent("OnGetGameToken"));
         assertEquals("1012_12_" + user.getUserID() + "_alice_" + user.getToken(), sent("OnGetGameLoginInfo"));
         assertEquals("登录成功，sid:" + clientId, ShadowToast.getTextOfLatestToast());
-    }
-
-    static String sent(String method) {
-        String last = null;
-        for (String[] m : UnityPlayer.messages) {
-            if (m[1].equals(method)) {
-                last = m[2];
-            }
-        }
-        return last;
     }
 
     @Test

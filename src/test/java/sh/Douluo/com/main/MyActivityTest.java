@@ -69,7 +69,7 @@ public class MyActivityTest {
     }
 
     /** The last message sent to Unity under that method name, or null. */
-    static String sent(String method) {
+    public static String sent(String method) {
         String last = null;
         for (String[] m : UnityPlayer.messages) {
             if (m[1].equals(method)) {

@@ -1,5 +1,6 @@
 package sh.Douluo.com.tools;
 
+import static sh.Douluo.com.main.MyActivityTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,16 +47,6 @@ public class SdkToolsTest {
     public void launch() {
         activity = Robolectric.buildActivity(MyActivity.class).setup().get();
         UnityPlayer.messages.clear();
-    }
-
-    private static String sent(String method) {
-        String last = null;
-        for (String[] m : UnityPlayer.messages) {
-            if (m[1].equals(method)) {
-                last = m[2];
-            }
-        }
-        return last;
     }
 
     @Test
