@@ -191,7 +191,7 @@ public class UpdateAppManager
                     raf.close();
 
 
-                    return 1;
+                    return readLength >= endIndex ? 1 : null;
                 }
                 else
                 {

@@ -2,7 +2,7 @@ package sh.Douluo.com.utils.UpdateApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -31,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +41,8 @@ import sh.Douluo.com.main.MyActivity;
 public class UpdateAppManagerTest {
     private final byte[] apk = new byte[200_000];
     private final List<String> ranges = new CopyOnWriteArrayList<String>();
+    /** Set: the next ranged answer sends only half its bytes, then ends cleanly (chunked, not by an error). */
+    private final AtomicBoolean cutNext = new AtomicBoolean();
     private HttpServer server;
     private String url;
     private Activity activity;
@@ -60,9 +62,10 @@ public class UpdateAppManagerTest {
                 to = m.group(2).isEmpty() ? to : Integer.parseInt(m.group(2));
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
             }
-            exchange.sendResponseHeaders(m.matches() ? 206 : 200, to - from + 1);
+            boolean cut = m.matches() && cutNext.getAndSet(false);
+            exchange.sendResponseHeaders(m.matches() ? 206 : 200, cut ? 0 : to - from + 1);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk, from, to - from + 1);
+                out.write(apk, from, cut ? (to - from + 1) / 2 : to - from + 1);
             } catch (IOException closedByClient) {
                 // the first request only reads the length
             }
@@ -124,19 +127,25 @@ public class UpdateAppManagerTest {
     }
 
     @Test
-    public void resumesFromTheSavedProgressFile() throws Exception {
-        File dir = folder("8");
-        dir.mkdirs();
-        try (RandomAccessFile part = new RandomAccessFile(new File(dir, "rxhj.apk"), "rw")) {
-            part.setLength(apk.length);
-            part.write(apk, 0, 70_000);
+    public void aCutTransferInstallsNothingAndTheNextCallResumesFromTheProgressFile() throws Exception {
+        File progress = new File(folder("8"), "rxhjfile.txt");
+        cutNext.set(true);
+        MyActivity.SdkLoadNewPackage(url, "8");
+        for (long end = System.currentTimeMillis() + 20_000; !(progress.exists()
+                && new String(Files.readAllBytes(progress.toPath())).equals("100000"))
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Files.write(new File(dir, "rxhjfile.txt").toPath(), "70000".getBytes());
+        for (long end = System.currentTimeMillis() + 1_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
 
         MyActivity.SdkLoadNewPackage(url, "8");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(install());
-        assertEquals(Arrays.asList("null", "bytes=70000-" + (apk.length - 1)), ranges);
-        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "rxhj.apk").toPath()));
+        assertEquals("file://" + new File(folder("8"), "rxhj.apk"), install().getDataString());
+        String last = "-" + (apk.length - 1);
+        assertEquals(Arrays.asList("null", "bytes=0" + last, "null", "bytes=100000" + last), ranges);
+        assertArrayEquals(apk, Files.readAllBytes(new File(folder("8"), "rxhj.apk").toPath()));
     }
 }
