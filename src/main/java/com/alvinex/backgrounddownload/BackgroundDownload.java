@@ -43,7 +43,10 @@ public class BackgroundDownload {
 		}
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			cancelNotification();
+			// Keeps the foreground notification while batches remain, so the download goes on after
+			// the user backs out of the app.
+			if(m_Service == null || m_Service.isDone())
+				cancelNotification();
 		}
 		@Override
 		public void onActivityPaused(Activity activity) {
@@ -174,11 +177,12 @@ public class BackgroundDownload {
 			};
 		}
 		// Starting again stops an unfinished previous service and unbinds it, so the getters
-		// report nothing until the new binding connects.
+		// report nothing until the new binding connects. The binding belongs to the application,
+		// so a start from another activity can end it and it outlives the activity that made it.
 		if(m_Service != null) {
 			if(!m_Service.isDone())
 				m_Service.stopSelf();
-			activity.unbindService(m_Connection);
+			activity.getApplication().unbindService(m_Connection);
 			m_Service = null;
 		}
 		if(m_Callbacks == null) {
@@ -188,6 +192,6 @@ public class BackgroundDownload {
 		Intent intent = new Intent(activity, BackgroundDownloadService.class);
 		intent.putExtra(BackgroundDownloadService.DOWNLOAD_FILES_PATH, downloadFilesPath);
 		// The download begins in the service's onBind, not through startService.
-		activity.bindService(intent, m_Connection, Context.BIND_AUTO_CREATE);
+		activity.getApplication().bindService(intent, m_Connection, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -141,13 +141,17 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			Scanner scanner = new Scanner(ff);
 			// The first two lines are a header. The list file is deleted after a successful read,
 			// so a later start with the same path fails and sets m_Error.
-			scanner.nextLine();		
-			scanner.nextLine();
-			while(scanner.hasNext()) {
-				String line = scanner.nextLine();
-				files.add(new DownloadFile(line));
+			try {
+				scanner.nextLine();		
+				scanner.nextLine();
+				while(scanner.hasNext()) {
+					String line = scanner.nextLine();
+					files.add(new DownloadFile(line));
+				}
 			}
-			scanner.close();
+			finally {
+				scanner.close();
+			}
 			ff.delete();
 		}
 		catch(Exception e) {
@@ -366,6 +370,8 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			download(task);
 			//下载完毕或者下载出现异常就会刷新通知信息，并且结束前台服务
 			if(isDone()) {
+				// Keeps the notification, which the line below turns into the final one.
+				stopForeground(Service.STOP_FOREGROUND_DETACH);
 				showNotification(false);
 				m_Tasks = null;
 				stopSelf();
@@ -383,9 +389,13 @@ public class BackgroundDownloadService extends Service implements Runnable {
 		initBatches(files);
 		initTasks();
 		// 启动前 maxTaskCount 个任务
-		for (int i = 0; i < m_Tasks.length; i++) {
-			HttpDownloader task = m_Tasks[i];
-			download(task);
+		// Holds the lock that onDownloadDone takes, so a worker that finishes early waits until
+		// every worker has its first batch.
+		synchronized (this) {
+			for (int i = 0; i < m_Tasks.length; i++) {
+				HttpDownloader task = m_Tasks[i];
+				download(task);
+			}
 		}
 	}
 

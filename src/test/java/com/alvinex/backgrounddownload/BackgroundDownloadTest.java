@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,7 +45,7 @@ public class BackgroundDownloadTest {
 	final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 	final AtomicInteger inFlight = new AtomicInteger(), maxInFlight = new AtomicInteger();
 	volatile int status = 206, cutAfter, delayMS;
-	ActivityController<Activity> host;
+	ActivityController<? extends Activity> host;
 
 	@Before
 	public void setUp() throws IOException {
@@ -229,6 +230,49 @@ public class BackgroundDownloadTest {
 		assertEquals(1, maxInFlight.get());
 		assertEquals(2, ranges.size());
 		host.resume();
+	}
+
+	@Test
+	public void downloadStaysInTheForegroundAfterTheActivityIsDestroyed() throws Exception {
+		BackgroundDownload.setPaused(true);
+		BackgroundDownloadService s = start(list(seg("a", "/a", 0, 99, 0)));
+		waitFor(() -> ranges.size() == 1);
+		host.pause().stop().destroy();
+		assertFalse(shadowOf(s).isForegroundStopped());
+		assertNotNull(shadowOf(s).getLastForegroundNotification());
+		BackgroundDownload.setPaused(false);
+		waitFor(BackgroundDownload::isDone);
+		assertFile("a", "/a", 0, 99);
+	}
+
+	/** Keeps its own bindings, as an activity does on a device: it can only unbind what it bound. */
+	public static class Host extends Activity {
+		final List<ServiceConnection> bound = new ArrayList<ServiceConnection>();
+
+		@Override
+		public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+			bound.add(conn);
+			return super.bindService(service, conn, flags);
+		}
+
+		@Override
+		public void unbindService(ServiceConnection conn) {
+			if(!bound.remove(conn))
+				throw new IllegalArgumentException("Service not registered: " + conn);
+			super.unbindService(conn);
+		}
+	}
+
+	@Test
+	public void startFromAnotherActivityReplacesTheDownload() throws Exception {
+		host = Robolectric.buildActivity(Host.class).setup();
+		start(list(seg("a", "/a", 0, 99, 0)));
+		waitFor(BackgroundDownload::isDone);
+		host = Robolectric.buildActivity(Host.class).setup();
+		start(list(seg("b", "/b", 0, 49, 0)));
+		waitFor(BackgroundDownload::isDone);
+		assertEquals(50, BackgroundDownload.getDownloadedBytes());
+		assertFile("b", "/b", 0, 49);
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class SDKConfigData {
 		return configs.containsKey(key);
 	}
 
-	public boolean getBoolean(String key) {
+	public Boolean getBoolean(String key) {
 		String result = getString(key);
 		return result == null ? null : Boolean.parseBoolean(result);
 	}

@@ -89,16 +89,13 @@ public class SdkTools
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
-                // RECORD_AUDIO alone decides whether the whole permissions array is requested. If
-                // it is granted, or a rationale should be shown after an earlier denial, nothing
-                // is requested. Results come back with request code GET_RECODE_AUDIO (1).
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                        Manifest.permission.RECORD_AUDIO)) {
-                    // 申请录音权限
-                    ActivityCompat.requestPermissions(activity,
-                            permissions, GET_RECODE_AUDIO);
-                    return;
-                }
+                // RECORD_AUDIO alone decides whether the whole permissions array is requested, also
+                // after an earlier denial; once the user picks "don't ask again", Android answers
+                // without asking. Results come back with request code GET_RECODE_AUDIO (1).
+                // 申请录音权限
+                ActivityCompat.requestPermissions(activity,
+                        permissions, GET_RECODE_AUDIO);
+                return;
             }
 
         }
@@ -224,8 +221,8 @@ public class SdkTools
     }
 
     /**
-     * Keeps the manager in the static field. getTextFromClipboard reads only through that field,
-     * so it returns "null" until a copy has been made.
+     * Keeps the manager in the static field. getTextFromClipboard takes it from Unity's current
+     * activity when no copy has been made here yet.
      */
     public  void copyTextToClipboard(final Context context, final String text) throws  Exception {
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -235,6 +232,8 @@ public class SdkTools
 
     public String getTextFromClipboard()
     {
+        if (clipboard == null && UnityPlayer.currentActivity != null)
+            clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip())
         {
 // 从数据集中获取（粘贴）第一条文本数据
@@ -246,8 +245,8 @@ public class SdkTools
            }
         }
 
-        // Returns the literal string "null", not null, when nothing was copied, the clip is empty,
-        // or the clip is not plain text.
+        // Returns the literal string "null", not null, when the clipboard is empty or the clip is
+        // not plain text.
         return "null";
     }
 

@@ -151,9 +151,9 @@ public class TWSDK {
 
 			@Override
 			public void onLoginResult(TwUser user) {
-				// Set before the isSuc check, so a failed login also overwrites it. pay() sends
-				// this value.
-				userId = "" + user.getUserID();
+				// Set only by a successful login, so a failed one keeps the user that pay() sends.
+				if(user.isSuc())
+					userId = "" + user.getUserID();
 
 				int userID = user.getUserID();
 				token = user.getToken();
@@ -212,8 +212,10 @@ public class TWSDK {
 
 			@Override
 			public void onLogoutResult(int resultCode) {
-				Log.d(TAG, " sdk logout success " );
-				UnityPlayer.UnitySendMessage("_SkCallback", "OnLoginOut","");
+				Log.d(TAG, " sdk logout result " + resultCode);
+				// 1 means success, as in onInitResult. Unity is told only then.
+				if (resultCode == 1)
+					UnityPlayer.UnitySendMessage("_SkCallback", "OnLoginOut","");
 
 			}
 
@@ -389,7 +391,7 @@ public class TWSDK {
 	public void pay(Activity activity,PayParams payParams){
 		try {
 			TWPayParams twPayParams = new TWPayParams();
-			// userId comes from the last onLoginResult and is null before any login.
+			// userId comes from the last successful onLoginResult and is null before any login.
 			twPayParams.setUserId(userId);
 			// Fixed at 100, whatever the price.
 			twPayParams.setCoinNum(100);

@@ -70,6 +70,7 @@ public class GameUtil
 
             byte[] buffer = new byte[size];
             input.read(buffer);
+            input.close();
 
             xmlRead = new String(buffer, "UTF-8");
 
@@ -100,6 +101,7 @@ public class GameUtil
             InputStream config = assetManager.open(configPath);
 
             _prop.load(config);
+            config.close();
 
             _dataParams.put(KEY_CHANNEL, _prop.getProperty(KEY_CHANNEL));
             _dataParams.put(KEY_PRIVATE, _prop.getProperty(KEY_PRIVATE));

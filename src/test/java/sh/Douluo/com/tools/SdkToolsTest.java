@@ -149,6 +149,7 @@ public class SdkToolsTest {
         assertEquals(Integer.valueOf(1000), config.getInt("baseNum"));
         assertFalse(config.contains("payKey"));
         assertNull(config.getInt("payKey"));
+        assertNull(config.getBoolean("payKey"));
         assertNull(config.getString("payKey"));
         SDKConfigData none = new SDKConfigData(GameUtil.getAssetPropConfig(activity, "absent.properties"));
         assertNull(none.getInt("SDK_Channel"));

@@ -36,6 +36,8 @@ public class UpdateAppManager
     int progressValue =0;
     long apkSize = 0;
     long downloadSize = 0;
+    // Set when the download task has ended, so the progress timer sends once more and stops.
+    private volatile boolean finished;
     public static UpdateAppManager Instance = null;
     public UpdateAppManager(Context context)
     {
@@ -165,30 +167,35 @@ public class UpdateAppManager
                     raf.seek(startIndex);
                     int readLength = (int) startIndex;
                     int len;
-                    while((len = rangeIns.read(buffer)) != -1)
+                    try
                     {
-                        raf.write(buffer, 0, len);
-
-                        readLength += len;
-
-                        int progress = (int)(((float)readLength/endIndex) * 100) ;
-                        Log.e(TAG,"当前下载进度："+progress);
-                        publishProgress(progress);
-
-                        if(readLength >= endIndex)
+                        while((len = rangeIns.read(buffer)) != -1)
                         {
-                            Log.e(LOGTAG,"执行至--readLength >= fileLength");
-                            break;
+                            raf.write(buffer, 0, len);
+
+                            readLength += len;
+
+                            int progress = (int)(((float)readLength/endIndex) * 100) ;
+                            Log.e(TAG,"当前下载进度："+progress);
+                            publishProgress(progress);
+
+                            if(readLength >= endIndex)
+                            {
+                                Log.e(LOGTAG,"执行至--readLength >= fileLength");
+                                break;
+                            }
+
+                            Log.e(TAG,"下载了"+ readLength);
+                            downloadSize = readLength;
+                            RandomAccessFile Rf = new RandomAccessFile(txtLocalPath, "rwd");
+                            Rf.write(("" +readLength).getBytes());
+                            Rf.close();
                         }
-
-                        Log.e(TAG,"下载了"+ readLength);
-                        downloadSize = readLength;
-                        RandomAccessFile Rf = new RandomAccessFile(txtLocalPath, "rwd");
-                        Rf.write(("" +readLength).getBytes());
-                        Rf.close();
                     }
-
-                    raf.close();
+                    finally
+                    {
+                        raf.close();
+                    }
 
 
                     return readLength >= endIndex ? 1 : null;
@@ -228,6 +235,7 @@ public class UpdateAppManager
         @Override
         protected void onPostExecute(Integer result)
         {
+            finished = true;
             // doInBackground gives null when the download failed or was cut: nothing to install yet.
             if (result != null)
             installApp();
@@ -305,6 +313,7 @@ public class UpdateAppManager
     {
         downloadUrl = m_downloadUrl;
         packageTag = curVer;
+        finished = false;
         Log.e(LOGTAG, "packageTag..... "+ packageTag);
 
         dirPath = PARENTDIR_PATH + "/rxhj_" + packageTag;
@@ -346,6 +355,8 @@ public class UpdateAppManager
                     UnityPlayer.UnitySendMessage("_SdkCallback", "OnVersionUpdate", "" +progressValue);
                     UnityPlayer.UnitySendMessage("_SdkCallback", "OnVersionApkSize", "" +apkSize);
                     UnityPlayer.UnitySendMessage("_SdkCallback", "OnVersionCurApkSize", "" +downloadSize);
+                    if (finished)
+                        timer.cancel();
                 }
             };
 
