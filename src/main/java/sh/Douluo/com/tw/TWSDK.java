@@ -80,15 +80,15 @@ public class TWSDK {
 		appKey = sdkParams.getString("appKey");
 
 		ApplicationInfo appInfo = null;
-		int channelmsg = 0;
+		int metaDataChannel = 0;
 		try {
 			appInfo = activity.getPackageManager().getApplicationInfo(
 					activity.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null) {
 				// A missing key yields 0. A failed lookup also leaves 0, and in both cases channel
 				// ends up equal to baseNum.
-				channelmsg += appInfo.metaData.getInt("ELTATOR_GAME_CHANNEL_ID");
-				Log.d(TAG, " appInfo exists: " + channelmsg);
+				metaDataChannel += appInfo.metaData.getInt("ELTATOR_GAME_CHANNEL_ID");
+				Log.d(TAG, " appInfo exists: " + metaDataChannel);
 			}
 			else
 			{
@@ -98,8 +98,8 @@ public class TWSDK {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Log.d(TAG, " channelmsg: " + channelmsg);
-		channel = channelmsg;
+		Log.d(TAG, " channelmsg: " + metaDataChannel);
+		channel = metaDataChannel;
 
 
 		channel += sdkParams.getInt("baseNum");
@@ -119,7 +119,6 @@ public class TWSDK {
 	private void initSDK(final Bundle savedInstanceState,final Activity activity) {
 		state = SDKState.StateIniting;
 		context = activity;
-		final Bundle bundle = savedInstanceState;
 		Log.d(TAG,"initSDK, initTWSDK showAgreement");
 		 // The real init waits for acceptance. Until the user accepts, no TwAPI callbacks or
 		 // lifecycle forwarding are registered.
@@ -130,7 +129,7 @@ public class TWSDK {
 				UnityPlayer.UnitySendMessage("_SkCallback", "OnAgreementAccept", "");
 					// Notch data is prepared after acceptance and before the SDK init.
 					SdkLogic.InitNotchfit();
-				realInit(bundle);
+				realInit(savedInstanceState);
 			}
 		});
 
@@ -185,18 +184,18 @@ public class TWSDK {
 				Log.d(TAG, " sdk exit Result " );
 				// The positive button, labelled cancel, only dismisses. The neutral confirm button
 				// calls System.exit(0), which ends the process without finishing activities.
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-				localBuilder.setTitle("系统提示");
-				localBuilder.setMessage("确定退出？");
-				localBuilder.setCancelable(true);
-				localBuilder.setPositiveButton("取消", new DialogInterface.OnClickListener()
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle("系统提示");
+				builder.setMessage("确定退出？");
+				builder.setCancelable(true);
+				builder.setPositiveButton("取消", new DialogInterface.OnClickListener()
 				{
-					public void onClick(DialogInterface paramDialogInterface, int paramInt)
+					public void onClick(DialogInterface dialog, int which)
 					{
-						paramDialogInterface.dismiss();
+						dialog.dismiss();
 					}
 				});
-				localBuilder.setNeutralButton("确定",
+				builder.setNeutralButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -206,7 +205,7 @@ public class TWSDK {
 							}
 						});
 
-				localBuilder.show();
+				builder.show();
 
 			}
 
@@ -266,7 +265,7 @@ public class TWSDK {
 				});
 				dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						context.finish();
 					}
