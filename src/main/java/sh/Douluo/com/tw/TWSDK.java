@@ -28,6 +28,7 @@ import sh.Douluo.com.data.PayParams;
 import sh.Douluo.com.data.SDKConfigData;
 import sh.Douluo.com.data.SDKLoginResult;
 import sh.Douluo.com.data.SDKMgr;
+import sh.Douluo.com.define.SDKCode;
 import sh.Douluo.com.main.SdkLogic;
 import sh.Douluo.com.utils.GameUtil;
 
@@ -165,7 +166,7 @@ public class TWSDK {
 
 
 				if(user.isSuc()) {//成功示例
-					SDKMgr.getInstance().onResult(2, "" + userID);
+					SDKMgr.getInstance().onResult(SDKCode.CODE_LOGIN_SUCCESS, "" + userID);
 					// Example: "1012_777_5". The field order differs from tokenMsg.
 					sdkUserId = ""+channel+"_"+userID+"_"+channelID;
 					SDKLoginResult result =encodeLoginResult();
@@ -362,9 +363,9 @@ public class TWSDK {
 
 	public void login(final Activity activity){
 
-        // Without a network, code 0 is reported to SDKMgr and TwAPI is never called.
+        // Without a network, CODE_NO_NETWORK is reported to SDKMgr and TwAPI is never called.
         if(!GameUtil.isNetworkAvailable(activity)) {
-        	SDKMgr.getInstance().onResult(0, "The network now is unavailable");
+        	SDKMgr.getInstance().onResult(SDKCode.CODE_NO_NETWORK, "The network now is unavailable");
 			Log.e(TAG,"The network now is unavailable");
             return;
         }
