@@ -34,9 +34,9 @@ public interface IUser {
 
     public void OnUnityStart();
 
-    public void setLoginCallback(String Ture,String Reason,String level);
+    public void setLoginCallback(String url,String sid,String isInit);
 
-    public void setPayCallback(String OrderID);
+    public void setPayCallback(String url);
 
     public void getAgreement();
 }

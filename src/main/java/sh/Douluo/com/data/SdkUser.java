@@ -89,18 +89,18 @@ public class SdkUser {
 	/**
 	 * The three strings are passed to the component unchanged.
 	 */
-	public void setLoginCallback(String Ture,String Reason,String level) {
+	public void setLoginCallback(String url,String sid,String isInit) {
 		if (userComponent == null) {
 			return;
 		}
-		userComponent.setLoginCallback(Ture,Reason,level);
+		userComponent.setLoginCallback(url,sid,isInit);
 	}
 
-	public void setPayCallback(String OrderID) {
+	public void setPayCallback(String url) {
 		if (userComponent == null) {
 			return;
 		}
-		userComponent.setPayCallback(OrderID);
+		userComponent.setPayCallback(url);
 	}
 
 	public void sdkUnityStart() {

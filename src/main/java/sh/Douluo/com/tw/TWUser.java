@@ -60,7 +60,7 @@ public class TWUser implements IUser {
 	}
 
 	@Override
-	public void setLoginCallback(String url, String userId, String isLoginData) {
+	public void setLoginCallback(String url, String sid, String isInit) {
 		// Only logs; the other arguments are not used.
 		Log.d(TAG,"TWUser  setLoginCallback url:"+url);
 	}
