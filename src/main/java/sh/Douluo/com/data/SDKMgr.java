@@ -147,10 +147,10 @@ public class SDKMgr {
 	/**
 	 * Logged even when no listener is set, and then dropped.
 	 */
-	public void onResult(int nCode, String sJsonMsg){
-		Log.d(TAG, "code:"+nCode+";msg:"+sJsonMsg);
+	public void onResult(int code, String msg){
+		Log.d(TAG, "code:"+code+";msg:"+msg);
 		if(this.listener != null){
-			this.listener.onResult(nCode, sJsonMsg);
+			this.listener.onResult(code, msg);
 		}
 	}
 
