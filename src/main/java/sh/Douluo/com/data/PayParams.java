@@ -155,8 +155,8 @@ public class PayParams {
 		this.serverId = serverId;
 	}
 
-	public void setServerName(String sName) {
-		this.serverName = sName;
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
 	}
 	
 	public void setVipLevel(String vipLevel) {

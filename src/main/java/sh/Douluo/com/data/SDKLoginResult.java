@@ -18,30 +18,30 @@ public class SDKLoginResult {
     public SDKLoginResult() {
     }
 
-    public SDKLoginResult(String sid, String ch, String et) {
-        this.uid = sid;
-        this.channel = ch;
-        this.expansion = et;
+    public SDKLoginResult(String uid, String channel, String expansion) {
+        this.uid = uid;
+        this.channel = channel;
+        this.expansion = expansion;
     }
 
     public String GetToken() {
         return this.token;
     }
 
-    public void SetChannel(String ch) {
-        this.channel = ch;
+    public void SetChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void SetExpansion(String et) {
-        this.expansion = et;
+    public void SetExpansion(String expansion) {
+        this.expansion = expansion;
     }
 
-    public void SetToken(String tk) {
-        this.token = tk;
+    public void SetToken(String token) {
+        this.token = token;
     }
 
-    public void SetUid(String sid) {
-        this.uid = sid;
+    public void SetUid(String uid) {
+        this.uid = uid;
     }
 
     public String getChannel() {
