@@ -132,7 +132,7 @@ public class SDKMgr {
 		}
 	}
 
-	public void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults){
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		if(null != activityCallback){
 			activityCallback.onRequestPermissionsResult(requestCode, permissions,grantResults);
 		}
