@@ -76,7 +76,7 @@ public class UpdateAppManager
 
                 int code =  connection.getResponseCode();
                 Log.d(TAG,"getResponseCode1 === " + code);
-                if (code == 200)
+                if (code == HttpURLConnection.HTTP_OK)
                 {
                     ins = connection.getInputStream();
 
@@ -95,7 +95,7 @@ public class UpdateAppManager
                     raf.close();
                     endIndex = fileLength - 1;
                 }
-                else if (code == 302){
+                else if (code == HttpURLConnection.HTTP_MOVED_TEMP){
 
                     String location = connection.getHeaderField("Location");
 
@@ -107,7 +107,7 @@ public class UpdateAppManager
 
                     code =  connection.getResponseCode();
                     Log.d(TAG,"getResponseCode2 === " + code);
-                    if (code == 200)
+                    if (code == HttpURLConnection.HTTP_OK)
                     {
                         downloadUrl = location;
                         ins = connection.getInputStream();
@@ -157,7 +157,7 @@ public class UpdateAppManager
                 connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
                 connection.setRequestProperty("Range","bytes=" + startIndex +"-" + endIndex);
                 Log.d(TAG,"getResponseCode3 === " + code);
-                if(connection.getResponseCode()== 206)
+                if(connection.getResponseCode()== HttpURLConnection.HTTP_PARTIAL)
                 {
 
                     InputStream rangeIns = connection.getInputStream();
