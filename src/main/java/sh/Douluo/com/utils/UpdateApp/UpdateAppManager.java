@@ -47,7 +47,7 @@ public class UpdateAppManager
             Instance = this;
         }
     }
-    private class downloadAsyncTask extends AsyncTask<Void,Integer,Integer>
+    private class DownloadAsyncTask extends AsyncTask<Void,Integer,Integer>
     {
         @Override
         protected void onPreExecute()
@@ -187,9 +187,9 @@ public class UpdateAppManager
 
                             Log.e(TAG,"下载了"+ readLength);
                             downloadSize = readLength;
-                            RandomAccessFile Rf = new RandomAccessFile(txtLocalPath, "rwd");
-                            Rf.write(("" +readLength).getBytes());
-                            Rf.close();
+                            RandomAccessFile progressFile = new RandomAccessFile(txtLocalPath, "rwd");
+                            progressFile.write(("" +readLength).getBytes());
+                            progressFile.close();
                         }
                     }
                     finally
@@ -287,9 +287,7 @@ public class UpdateAppManager
             delAllFile(folderPath);
             if(!PARENTDIR_PATH.equals(folderPath))
             {
-                String filePath = folderPath.toString();
-                java.io.File myFilePath = new java.io.File(filePath);
-                myFilePath.delete();
+                new File(folderPath).delete();
             }
         }
         catch (Exception e)
@@ -300,18 +298,18 @@ public class UpdateAppManager
     private void installApp()
     {
         File file =new File(apkLocalPath);
-        if(file.exists() == false)
+        if(!file.exists())
         {
             return;
         }
-        Intent i =new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://"+file.toString()), "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        Intent intent =new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse("file://"+file.toString()), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
-    public void getUpdateMsg(String m_downloadUrl,String curVer)
+    public void getUpdateMsg(String url,String curVer)
     {
-        downloadUrl = m_downloadUrl;
+        downloadUrl = url;
         packageTag = curVer;
         finished = false;
         Log.e(LOGTAG, "packageTag..... "+ packageTag);
@@ -320,13 +318,13 @@ public class UpdateAppManager
         apkLocalPath = dirPath + "/rxhj.apk";
         txtLocalPath  =  dirPath + "/rxhjfile.txt";
 
-        File file = new File(PARENTDIR_PATH);
-        if (!file.exists())
+        File parentDir = new File(PARENTDIR_PATH);
+        if (!parentDir.exists())
         {
-            file.mkdir();
+            parentDir.mkdir();
         }
-        File file2 = new File(dirPath);
-        if(!file2.exists())
+        File versionDir = new File(dirPath);
+        if(!versionDir.exists())
         {
             delFolder(PARENTDIR_PATH);
         }
@@ -335,7 +333,7 @@ public class UpdateAppManager
             TimerUpdate timerUpdate = new TimerUpdate();
             timerUpdate.startRun();
 
-            new downloadAsyncTask().execute();
+            new DownloadAsyncTask().execute();
 
     }
 
