@@ -29,12 +29,12 @@ public class BatteryReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        int level = intent.getIntExtra("level",0);
-        int scale = intent.getIntExtra("scale",100);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,100);
 
         level = level * 100 /scale;
 
-        int batteryStatus = intent.getIntExtra("status",-1);
+        int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS,-1);
         if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL)
         {
             batteryStatus = BATTERY_STATUS_CHARGING;

@@ -101,7 +101,8 @@ public class SdkToolsTest {
 
     private void battery(int level, int scale, int status) {
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", level).putExtra("scale", scale).putExtra("status", status));
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale)
+                .putExtra(BatteryManager.EXTRA_STATUS, status));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
