@@ -43,9 +43,9 @@ public class GameUtil
 
             for (int i = 0; i < j; i++)
             {
-                byte byte0 = md[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte b = md[i];
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
             }
             return new String(str);
         }
@@ -64,7 +64,7 @@ public class GameUtil
         String xmlRead = "";
         try
         {
-         				            AssetManager am = mainActivity.getAssets();
+            AssetManager am = mainActivity.getAssets();
             InputStream input = am.open(configPath);
             int size = input.available();
 
@@ -90,9 +90,8 @@ public class GameUtil
         String KEY_APPKEY = "appKey";
         String KEY_APPID = "appId";
         String KEY_BASE = "baseNum";
-        Map<String, String> _dataParams = new HashMap<String, String>();
-        Properties _prop = null;
-        _prop = new Properties();
+        Map<String, String> dataParams = new HashMap<String, String>();
+        Properties prop = new Properties();
 	    Log.d("ComponentFactory"," path: " + configPath);
         try
         {
@@ -100,24 +99,24 @@ public class GameUtil
 
             InputStream config = assetManager.open(configPath);
 
-            _prop.load(config);
+            prop.load(config);
             config.close();
 
-            _dataParams.put(KEY_CHANNEL, _prop.getProperty(KEY_CHANNEL));
-            _dataParams.put(KEY_PRIVATE, _prop.getProperty(KEY_PRIVATE));
-            _dataParams.put(KEY_SECRET, _prop.getProperty(KEY_SECRET));
-            _dataParams.put(KEY_APPKEY, _prop.getProperty(KEY_APPKEY));
-            _dataParams.put(KEY_APPID, _prop.getProperty(KEY_APPID));
+            dataParams.put(KEY_CHANNEL, prop.getProperty(KEY_CHANNEL));
+            dataParams.put(KEY_PRIVATE, prop.getProperty(KEY_PRIVATE));
+            dataParams.put(KEY_SECRET, prop.getProperty(KEY_SECRET));
+            dataParams.put(KEY_APPKEY, prop.getProperty(KEY_APPKEY));
+            dataParams.put(KEY_APPID, prop.getProperty(KEY_APPID));
 
-            String base = _prop.getProperty(KEY_BASE);
-            _dataParams.put(KEY_BASE, base);
+            String base = prop.getProperty(KEY_BASE);
+            dataParams.put(KEY_BASE, base);
 			
             Log.d("ComponentFactory"," properties finish :::" + base);
 
         }
         catch (Exception e) {e.printStackTrace();}
 
-        return _dataParams;
+        return dataParams;
     }
 
     private static final String MEM_INFO_PATH = "/proc/meminfo";
@@ -161,9 +160,9 @@ public class GameUtil
 
             br.close();
 
-            String[] myLine = line.split("\\s+");
+            String[] fields = line.split("\\s+");
 
-            int result = Integer.valueOf(myLine[1]);
+            int result = Integer.valueOf(fields[1]);
 
             Log.d("getMemInfoIype", " length:" + result);
 
@@ -183,18 +182,18 @@ public class GameUtil
     }
     public static String getDeviceId(Context context)
     {
-        StringBuilder devince = new StringBuilder();
+        StringBuilder device = new StringBuilder();
         try
         {
 
             TelephonyManager telMng = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            String device_id = telMng.getDeviceId();
+            String deviceId = telMng.getDeviceId();
 
-            if(!device_id.isEmpty())
+            if(!deviceId.isEmpty())
             {
-            devince.append("imei:");
-            devince.append(device_id);
+            device.append("imei:");
+            device.append(deviceId);
             }
             else
             {
@@ -206,8 +205,8 @@ public class GameUtil
             e.printStackTrace();
         }
 
-        Log.d("ComponentFactory", "getDeviceId : " + devince.toString());
-        return devince.toString();
+        Log.d("ComponentFactory", "getDeviceId : " + device.toString());
+        return device.toString();
     }
 
     public static boolean isNetworkAvailable(Activity activity)
