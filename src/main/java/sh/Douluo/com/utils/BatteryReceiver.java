@@ -15,7 +15,7 @@ public class BatteryReceiver extends BroadcastReceiver
     private static final int BATTERY_STATUS_NORMAL = 0;
 
     private BatteryReceiver receiver = null;
-    private int State = -1;
+    private int state = -1;
 
     public void InitBattery(final Activity context)
     {
@@ -44,12 +44,12 @@ public class BatteryReceiver extends BroadcastReceiver
             batteryStatus = BATTERY_STATUS_NORMAL;
         }
 
-        if (State != batteryStatus)
+        if (state != batteryStatus)
         {
             UnityPlayer.UnitySendMessage("_SkCallback", "OnBatteryStateCallback", Integer.toString(batteryStatus));
         }
 
-        State = batteryStatus;
+        state = batteryStatus;
 
         UnityPlayer.UnitySendMessage("_SkCallback", "OnBatteryValueCallback", Integer.toString(level));
     }
