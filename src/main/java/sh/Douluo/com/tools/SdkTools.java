@@ -125,9 +125,9 @@ public class SdkTools
 
     /**
      * 获取刘海屏大小
-     * @param activity
+     * @param context
      */
-    public void GetNorchifitSize(final Context activity)
+    public void GetNorchifitSize(final Context context)
     {
         Log.d("MyActivity", "MyActivity, GetNorchifitSize " + SdkLogic.NorchfitSize);
         // Both values are sent as strings, with "" added to force the conversion.
@@ -135,16 +135,16 @@ public class SdkTools
         UnityPlayer.UnitySendMessage("_SkCallback", "OnGetCpuName", "" + SdkLogic.hardWare);
 
         // One call therefore sends four Unity messages: notch size, CPU name, channel and storage.
-        GetPhoneAndPackageInfo(activity);
+        GetPhoneAndPackageInfo(context);
     }
 
-    public void GetPhoneAndPackageInfo(final Context activity)
+    public void GetPhoneAndPackageInfo(final Context context)
     {
         String channelId = "";
         ApplicationInfo appInfo = null;
         try {
-            appInfo = activity.getPackageManager().getApplicationInfo(
-                    activity.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 // If the key is absent, getInt returns 0 and "0" is sent. If the package lookup
                 // throws, channelId stays "" and an empty string is sent.
