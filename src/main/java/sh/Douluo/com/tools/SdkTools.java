@@ -31,7 +31,7 @@ import sh.Douluo.com.utils.UpdateApp.UpdateAppManager;
 public class SdkTools
 {
     public static SdkTools Instatce = null;
-    private static final int GET_RECODE_AUDIO = 1;
+    private static final int GET_RECORD_AUDIO = 1;
     private static final String Tag = "SdkTools";
     private static String[] permissions = {
     //语音
@@ -91,10 +91,10 @@ public class SdkTools
                     != PackageManager.PERMISSION_GRANTED) {
                 // RECORD_AUDIO alone decides whether the whole permissions array is requested, also
                 // after an earlier denial; once the user picks "don't ask again", Android answers
-                // without asking. Results come back with request code GET_RECODE_AUDIO (1).
+                // without asking. Results come back with request code GET_RECORD_AUDIO (1).
                 // 申请录音权限
                 ActivityCompat.requestPermissions(activity,
-                        permissions, GET_RECODE_AUDIO);
+                        permissions, GET_RECORD_AUDIO);
                 return;
             }
 
