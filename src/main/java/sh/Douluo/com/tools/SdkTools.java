@@ -240,8 +240,7 @@ public class SdkTools
            if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
            {
                // Only the first item of the clip is read.
-               String clipText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-               return clipText;
+               return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
            }
         }
 
