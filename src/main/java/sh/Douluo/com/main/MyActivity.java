@@ -15,6 +15,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import sh.Douluo.com.data.ISDKListener;
 import sh.Douluo.com.data.SDKLoginResult;
 import sh.Douluo.com.data.SDKMgr;
+import sh.Douluo.com.tools.SdkTools;
 
 /**
  * Static entry points take no Activity argument and depend on onCreate having stored this instance
@@ -207,10 +208,10 @@ public class MyActivity extends UnityPlayerActivity {
                 permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
-        // For request code 1 this only logs each requested permission name. grantResults is not
-        // checked.
+        // For SdkTools' record-audio request this only logs each requested permission name.
+        // grantResults is not checked.
         switch (requestCode) {
-            case 1:
+            case SdkTools.GET_RECORD_AUDIO:
                 for (int i = 0; i < permissions.length; i++) {
                     Log.d(TAG, "permission request success  " + permissions[i]);
                 }

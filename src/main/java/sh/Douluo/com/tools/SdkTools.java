@@ -31,7 +31,7 @@ import sh.Douluo.com.utils.UpdateApp.UpdateAppManager;
 public class SdkTools
 {
     public static SdkTools Instatce = null;
-    private static final int GET_RECORD_AUDIO = 1;
+    public static final int GET_RECORD_AUDIO = 1;
     private static final String Tag = "SdkTools";
     private static String[] permissions = {
     //语音
