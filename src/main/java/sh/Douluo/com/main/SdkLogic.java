@@ -96,9 +96,9 @@ public class SdkLogic {
                 @Override
                 public void onNotchReady(NotchProperty notchProperty) {
                     //这里会返回当前区域的参数
-                    boolean is=notchProperty.isNotchEnable();
-                    Log.d(TAG,"MyActivity,  notchEnable " + is);
-                    if (is)
+                    boolean notchEnabled=notchProperty.isNotchEnable();
+                    Log.d(TAG,"MyActivity,  notchEnable " + notchEnabled);
+                    if (notchEnabled)
                     NorchfitSize = notchProperty.getNotchWidth();
                     else
                         Log.d(TAG,"MyActivity, statusBarHeight " + SizeUtils.getStatusBarHeight(mActivity));
