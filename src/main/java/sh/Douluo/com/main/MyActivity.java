@@ -77,10 +77,10 @@ public class MyActivity extends UnityPlayerActivity {
         SdkLogic.Quit();
     }
 
-    public static void SdkTWSubmitExtendData(final int DataType, final String ServerID, final String ServerName,
-                                             final String RoleName, final String RoleLevel, final String RoleID, final String MoneyNum,
-                                             final int Power, final int Professionid, final int Vip,final String guildId) {
-        SdkLogic.DataAnalyze(DataType, ServerID, ServerName, RoleName, RoleLevel, RoleID, MoneyNum, Power, Professionid, Vip, guildId);
+    public static void SdkTWSubmitExtendData(final int dataType, final String serverId, final String serverName,
+                                             final String roleName, final String roleLevel, final String roleId, final String moneyNum,
+                                             final int power, final int professionId, final int vip,final String guildId) {
+        SdkLogic.DataAnalyze(dataType, serverId, serverName, roleName, roleLevel, roleId, moneyNum, power, professionId, vip, guildId);
     }
     public static void SetLoginCallback(final String url, final String sid, final String isInit) {
         SdkLogic.SetLoginCallback(url, sid, isInit);

@@ -109,9 +109,9 @@ public class SdkLogic {
         }
     }
 
-    public static void RefreshHardware(String HardwareValue)
+    public static void RefreshHardware(String hardwareValue)
     {
-        hardWare=HardwareValue;
+        hardWare=hardwareValue;
     }
 
     public static void ChangeAccount() {
@@ -143,18 +143,18 @@ public class SdkLogic {
     }
 
     public static void DataAnalyze(
-            final int DataType,
-            final String ServerID, final String ServerName,
-            final String RoleName, final String RoleLevel, final String RoleID,
-            final String MoneyNum, final int Power, final int Professionid,
-            final int Vip,final String guildId){
+            final int dataType,
+            final String serverId, final String serverName,
+            final String roleName, final String roleLevel, final String roleId,
+            final String moneyNum, final int power, final int professionId,
+            final int vip,final String guildId){
         SDKMgr.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Log.d(TAG, "MyActivity, SdkdataSubmitExtent :"+DataType + "   guild : "+guildId);
+                Log.d(TAG, "MyActivity, SdkdataSubmitExtent :"+dataType + "   guild : "+guildId);
                 SdkDataAnalyze.getInstance().submitExtendData(
-                        DataType, ServerID, ServerName, RoleName, RoleLevel,  RoleID,
-                        MoneyNum,  Power,  Professionid, Vip, guildId);
+                        dataType, serverId, serverName, roleName, roleLevel,  roleId,
+                        moneyNum,  power,  professionId, vip, guildId);
 
             }
         });
