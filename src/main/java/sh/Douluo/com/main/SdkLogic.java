@@ -136,8 +136,8 @@ public class SdkLogic {
                 Log.d(TAG, "MyActivity, SdkCheckAddict ");
 
                 Uri uri = Uri.parse("http://www.gamesite.example/my.php?act=fcm");
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                mContext.startActivity(it);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                mContext.startActivity(intent);
             }
         });
     }
