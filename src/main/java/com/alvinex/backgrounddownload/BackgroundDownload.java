@@ -168,8 +168,7 @@ public class BackgroundDownload {
 			m_Connection = new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName name, IBinder binder) {
-					BackgroundDownloadService.ServiceBinder sb = (BackgroundDownloadService.ServiceBinder) binder;
-					m_Service = sb.getService();
+					m_Service = ((BackgroundDownloadService.ServiceBinder) binder).getService();
 				}
 				@Override
 				public void onServiceDisconnected(ComponentName name) {		
@@ -186,7 +185,7 @@ public class BackgroundDownload {
 			m_Service = null;
 		}
 		if(m_Callbacks == null) {
-			m_Callbacks = new BackgroundDownload.Callbacks();
+			m_Callbacks = new Callbacks();
 			activity.getApplication().registerActivityLifecycleCallbacks(m_Callbacks);
 		}
 		Intent intent = new Intent(activity, BackgroundDownloadService.class);
