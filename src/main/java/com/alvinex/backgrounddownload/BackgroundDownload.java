@@ -114,7 +114,7 @@ public class BackgroundDownload {
 		}
 		//声明权限；<uses-permission android:name="android.permission.FOREGROUND_SERVICE_DATA_SYNC" />
 		//让APP在退到后台后下载依然在运行
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if(activity.checkSelfPermission(Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC) !=
 					PackageManager.PERMISSION_GRANTED)
 				permissions.add(Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC);

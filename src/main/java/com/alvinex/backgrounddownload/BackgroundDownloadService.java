@@ -316,7 +316,8 @@ public class BackgroundDownloadService extends Service implements Runnable {
 				Intent i = new Intent(this, activity.getClass());
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent pi = PendingIntent.getActivity(this, 0, i,
-						Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? 0x0C000000 : PendingIntent.FLAG_UPDATE_CURRENT);
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?
+								PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 				m_NotificationBuilder.setContentIntent(pi);
 			}
 		}
