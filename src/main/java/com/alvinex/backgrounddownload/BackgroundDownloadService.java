@@ -118,9 +118,9 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			DownloadFile f = files.get(i);
 			if(f.from <= f.to) {
 				batch.addFile(f);
-				DownloadFile f2 = files.get(i + 1);
+				DownloadFile next = files.get(i + 1);
 				// 同一个URL，并且文件段是连续的
-				if(!f.url.equals(f2.url) || f.to + 1 != f2.from) {
+				if(!f.url.equals(next.url) || f.to + 1 != next.from) {
 					m_Batches.add(batch);
 					batch = new DownloadBatch();
 				}
@@ -137,8 +137,8 @@ public class BackgroundDownloadService extends Service implements Runnable {
 		List<DownloadFile> files;
 		try {
 			files = new ArrayList<DownloadFile>();
-			File ff = new File(m_DownloadFilesPath);
-			Scanner scanner = new Scanner(ff);
+			File listFile = new File(m_DownloadFilesPath);
+			Scanner scanner = new Scanner(listFile);
 			// The first two lines are a header. The list file is deleted after a successful read,
 			// so a later start with the same path fails and sets m_Error.
 			try {
@@ -152,7 +152,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			finally {
 				scanner.close();
 			}
-			ff.delete();
+			listFile.delete();
 		}
 		catch(Exception e) {
 			Log.e(CHANNEL_NAME, e.getMessage(), e);
@@ -257,7 +257,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 	}
 
 	//将批次信息写入 Batches.md
-	void SaveBatches() {
+	void saveBatches() {
 		// One numbered line per batch as "url[from-to]", then its segments as "path[from-to]",
 		// indented.
 		StringBuilder sb = new StringBuilder();
@@ -313,9 +313,9 @@ public class BackgroundDownloadService extends Service implements Runnable {
 				//在当前通知被触发后将其取消
 				m_NotificationBuilder.setAutoCancel(true);
 				//点击通知时回到当前的Activity
-				Intent i = new Intent(this, activity.getClass());
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pi = PendingIntent.getActivity(this, 0, i,
+				Intent intent = new Intent(this, activity.getClass());
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
 						Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?
 								PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 				m_NotificationBuilder.setContentIntent(pi);

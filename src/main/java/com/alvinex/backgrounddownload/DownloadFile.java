@@ -41,8 +41,8 @@ class DownloadFile {
 	static int[] index = new int[1];
 	
 	static int getFileLength(String filesPath) {
-		File ff = new File(filesPath);
-		return ff.exists() ? (int)ff.length() : 0;
+		File file = new File(filesPath);
+		return file.exists() ? (int)file.length() : 0;
 	}
 	
 	static String getNextItem(String data, int[] index) {
