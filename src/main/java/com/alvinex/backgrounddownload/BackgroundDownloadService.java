@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
@@ -145,8 +144,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 				scanner.nextLine();		
 				scanner.nextLine();
 				while(scanner.hasNext()) {
-					String line = scanner.nextLine();
-					files.add(new DownloadFile(line));
+					files.add(new DownloadFile(scanner.nextLine()));
 				}
 			}
 			finally {
@@ -305,8 +303,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 				//下载进度条的初始化
 				m_NotificationBuilder = new Notification.Builder(this, CHANNEL_ID);
 				//设置小图标和标题
-				ApplicationInfo appinfo = getApplicationInfo();
-				m_NotificationBuilder.setSmallIcon(appinfo.icon);
+				m_NotificationBuilder.setSmallIcon(getApplicationInfo().icon);
 				m_NotificationBuilder.setContentTitle(downloadingText);
 				//用户为了避免在稍后处理时误操作而在通知所在栏上轻扫它，或者使用“清楚”按钮,当参数为true的时候是不会被清除掉的
 				m_NotificationBuilder.setOngoing(true);
@@ -394,8 +391,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 		// every worker has its first batch.
 		synchronized (this) {
 			for (int i = 0; i < m_Tasks.length; i++) {
-				HttpDownloader task = m_Tasks[i];
-				download(task);
+				download(m_Tasks[i]);
 			}
 		}
 	}
