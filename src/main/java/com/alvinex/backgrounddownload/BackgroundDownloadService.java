@@ -34,6 +34,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 	private static final long KB = 1024;
 	private static final long MB = 1024 * 1024;
 	private static final int NOTIFICATION_ID = 614;
+	private static final String TAG = "BackgroundDownload";
 
 	static String downloadCompletedText = "Download completed";
 	static String downloadFailedText = "Download Failed";
@@ -153,7 +154,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			listFile.delete();
 		}
 		catch(Exception e) {
-			Log.e(CHANNEL_NAME, e.getMessage(), e);
+			Log.e(TAG, e.getMessage(), e);
 			m_Error = e.getMessage();
 			return null;
 		}
@@ -282,7 +283,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 			fos.close();
 		}
 		catch(Exception e){
-			Log.e(CHANNEL_NAME, e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 	}
 
