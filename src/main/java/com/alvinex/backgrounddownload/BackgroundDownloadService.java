@@ -48,12 +48,12 @@ public class BackgroundDownloadService extends Service implements Runnable {
 	 */
 	private static Notification.Builder m_NotificationBuilder;
 	private static NotificationManager m_NotificationManager;
-	private static boolean m_NotificationShow;
+	private static boolean m_NotificationShown;
 	static void cancelNotification() {
 		if(m_NotificationManager != null)  {
-			if(m_NotificationShow) {
+			if(m_NotificationShown) {
 				m_NotificationManager.cancel(NOTIFICATION_ID);
-				m_NotificationShow = false;
+				m_NotificationShown = false;
 			}
 			// With no builder, showNotification does nothing until initNotification builds a new
 			// one.
@@ -215,9 +215,7 @@ public class BackgroundDownloadService extends Service implements Runnable {
 		}
 		else
 			m_NotificationBuilder.setContentText(String.format("%s %s", m_DownloadSpeedStr, downloadSizeStr));
-		if(!m_NotificationShow) {
-			m_NotificationShow = true;
-		}
+		m_NotificationShown = true;
 		//通知的内容被生成
 		Notification notification = m_NotificationBuilder.build();
 		//前台模式下以前台服务显示通知，Android 10 及以上带数据同步类型
