@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -44,7 +45,7 @@ public class BackgroundDownloadTest {
 	String base;
 	final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 	final AtomicInteger inFlight = new AtomicInteger(), maxInFlight = new AtomicInteger();
-	volatile int status = 206, cutAfter, delayMS;
+	volatile int status = HttpURLConnection.HTTP_PARTIAL, cutAfter, delayMS;
 	ActivityController<? extends Activity> host;
 
 	@Before
@@ -83,7 +84,7 @@ public class BackgroundDownloadTest {
 			String path = ex.getRequestURI().getPath(), range = ex.getRequestHeaders().getFirst("Range");
 			ranges.add(path + " " + range);
 			Thread.sleep(delayMS);
-			if(status != 206) {
+			if(status != HttpURLConnection.HTTP_PARTIAL) {
 				ex.sendResponseHeaders(status, -1);
 				return;
 			}
@@ -91,7 +92,7 @@ public class BackgroundDownloadTest {
 			byte[] body = bytes(path, Integer.parseInt(r[0]), Integer.parseInt(r[1]));
 			int n = cutAfter > 0 ? cutAfter : body.length;
 			cutAfter = 0;
-			ex.sendResponseHeaders(206, body.length);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_PARTIAL, body.length);
 			ex.getResponseBody().write(body, 0, n);
 		}
 		catch(InterruptedException e) {
@@ -176,7 +177,7 @@ public class BackgroundDownloadTest {
 
 	@Test
 	public void failingServerIsRetriedRetryCountTimesApartThenErrs() throws Exception {
-		status = 500;
+		status = HttpURLConnection.HTTP_INTERNAL_ERROR;
 		BackgroundDownload.setDownloadConfig(8, 2, 150);
 		long t0 = System.currentTimeMillis();
 		start(list(seg("a", "/a", 0, 99, 0)));
