@@ -23,7 +23,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import java.util.Arrays;
 
 /**
- * Stand-in for the login SDK's entry point. Agreement, init and login run on the first commit's
+ * Stand-in for the login SDK's entry point. Agreement, init and login run on the app's login
  * screens and the sign-in stand-in (LoginService); the billing stand-in never charges and answers
  * unpaid; the analytics stand-in only logs; the lifecycle calls only log.
  */
