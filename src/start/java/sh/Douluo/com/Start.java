@@ -67,7 +67,7 @@ public class Start {
     private ActivityController<MyActivity> controller;
     private final Map<Dialog, String> dialogs = new IdentityHashMap<>();
     private final Map<Integer, String> notifications = new java.util.HashMap<>();
-    private Object permissions;
+    private ShadowActivity.PermissionsRequest permissions;
     private int toasts;
     private int logs;
     private boolean finishing;
@@ -352,11 +352,10 @@ public class Start {
             }
             System.out.println(line);
         }
-        Object request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null && request != permissions) {
             permissions = request;
-            System.out.println("permissions requested: " + String.join(", ",
-                    ((ShadowActivity.PermissionsRequest) request).requestedPermissions));
+            System.out.println("permissions requested: " + String.join(", ", request.requestedPermissions));
         }
         if (activity.isFinishing() && !finishing) {
             finishing = true;
