@@ -328,11 +328,11 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
         // The back click restores the normal title bar before going back. Otherwise the close/menu
         // state would stay on the previous view.
-        tittleBarUtils.setCloseButtonVisible(true).setShowBackButton(false).setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
+        tittleBarUtils.setCloseButtonVisible(true).setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittleBarUtils.setCloseButtonVisible(false).setShowBackButton(true)
-                        .setBackButtonVisible(true).setMenuButtonVisible(false);
+                tittleBarUtils.setCloseButtonVisible(false).setBackButtonVisible(true)
+                        .setMenuButtonVisible(false);
                 back();
             }
         });
@@ -354,7 +354,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
                     // At the root (index 0) there is nothing to go back to, so the back button is
                     // hidden.
                     if (viewStack.getCurrentIndex() <= 0) {
-                        tittleBarUtils.setShowBackButton(false);
+                        tittleBarUtils.setBackButtonVisible(false);
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
         entry_phonelogin.setTag(view.getClass().getSimpleName());
         viewStack.push(entry_phonelogin);
         // The back button shows only when there is a view below the new top.
-        tittleBarUtils.setShowBackButton(viewStack.getCurrentIndex() > 0);
+        tittleBarUtils.setBackButtonVisible(viewStack.getCurrentIndex() > 0);
 
     }
 

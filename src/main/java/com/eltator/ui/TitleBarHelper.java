@@ -10,8 +10,7 @@ import com.eltator.mobile.eventbus.event.EventBus;
 
 /**
  * The login dialog's title bar (eltator_include_title_bar): back, logo, title, menu and close.
- * The back button has one visibility under its three setter names. Close ends the login dialog
- * (LoginEvent code 1).
+ * Close ends the login dialog (LoginEvent code 1).
  */
 public class TitleBarHelper {
 
@@ -45,19 +44,7 @@ public class TitleBarHelper {
         return visible(mClose, visible);
     }
 
-    public TitleBarHelper setCloseVisible(boolean visible) {
-        return visible(mClose, visible);
-    }
-
-    public TitleBarHelper setShowBackButton(boolean show) {
-        return visible(mBack, show);
-    }
-
     public TitleBarHelper setBackButtonVisible(boolean visible) {
-        return visible(mBack, visible);
-    }
-
-    public TitleBarHelper setBackVisible(boolean visible) {
         return visible(mBack, visible);
     }
 
@@ -81,9 +68,5 @@ public class TitleBarHelper {
     public TitleBarHelper setBackClickListener(View.OnClickListener listener) {
         mBack.setOnClickListener(listener);
         return this;
-    }
-
-    public TitleBarHelper setOnBackClickListener(View.OnClickListener listener) {
-        return setBackClickListener(listener);
     }
 }

@@ -21,7 +21,7 @@ public class ZXCSLoginDialog extends LoginDialog {
      * returns. Calling it earlier would retitle the previous page.
      */
     private void setTitle(String title) {
-        tittleBarUtils.setCloseVisible(true).setTitleVisible(true);
+        tittleBarUtils.setCloseButtonVisible(true).setTitleVisible(true);
         //获取当前主要的页面
         ViewStack.ViewItem peek = viewStack.peek();
         Log.w(TAG, peek.getClass().getSimpleName() + "," + peek.getName());
@@ -37,7 +37,7 @@ public class ZXCSLoginDialog extends LoginDialog {
     @Override
     public void initView(View view) {
         super.initView(view);
-        tittleBarUtils.setCloseVisible(true).setTitleVisible(true);
+        tittleBarUtils.setCloseButtonVisible(true).setTitleVisible(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ZXCSLoginDialog extends LoginDialog {
         super.showResetPasswordServiceTipView();
         // This page sets the title bar directly and not through setTitle. Its stack item therefore
         // gets no title for back() to restore later.
-        tittleBarUtils.setLogoVisible(false).setBackVisible(true).setCloseVisible(true).setTitleVisible(true).setTitle("温馨提示").setOnBackClickListener(new View.OnClickListener() {
+        tittleBarUtils.setLogoVisible(false).setBackButtonVisible(true).setCloseButtonVisible(true).setTitleVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
