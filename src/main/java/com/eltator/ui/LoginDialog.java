@@ -58,7 +58,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
     public LinearLayout mBaseChildView;
     private final String CDEOLOGIN = "手机登录";
     public ViewStack viewStack;
-    public TitleBarHelper tittleBarUtils;
+    public TitleBarHelper titleBar;
     private String logindata;
 
     //默认支持注册
@@ -131,7 +131,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
         mRelativeLayoutLoginView = (RelativeLayout) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_rl_login_view"));
         mProgressBarLoading = (ProgressBar) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_pb_loading"));
 
-        tittleBarUtils = new TitleBarHelper(v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_fl_titlebar")));
+        titleBar = new TitleBarHelper(v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_fl_titlebar")));
 
         mBaseChildView = (LinearLayout) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_linearlayout_logincontrol"));
         mBack = (ImageView) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_include_tittle_bar_img_back"));
@@ -328,10 +328,10 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
         // The back click restores the normal title bar before going back. Otherwise the close/menu
         // state would stay on the previous view.
-        tittleBarUtils.setCloseButtonVisible(true).setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
+        titleBar.setCloseButtonVisible(true).setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tittleBarUtils.setCloseButtonVisible(false).setBackButtonVisible(true)
+                titleBar.setCloseButtonVisible(false).setBackButtonVisible(true)
                         .setMenuButtonVisible(false);
                 back();
             }
@@ -354,7 +354,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
                     // At the root (index 0) there is nothing to go back to, so the back button is
                     // hidden.
                     if (viewStack.getCurrentIndex() <= 0) {
-                        tittleBarUtils.setBackButtonVisible(false);
+                        titleBar.setBackButtonVisible(false);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
      */
     private void showView(View view, String tag) {
 
-        tittleBarUtils.setBackButtonVisible(true).setMenuButtonVisible(false);
+        titleBar.setBackButtonVisible(true).setMenuButtonVisible(false);
         mBaseChildView.removeAllViews();
 
         // A phone or one-tap login view at the bottom with no saved accounts is re-pushed as the
@@ -480,7 +480,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
         entry_phonelogin.setTag(view.getClass().getSimpleName());
         viewStack.push(entry_phonelogin);
         // The back button shows only when there is a view below the new top.
-        tittleBarUtils.setBackButtonVisible(viewStack.getCurrentIndex() > 0);
+        titleBar.setBackButtonVisible(viewStack.getCurrentIndex() > 0);
 
     }
 
@@ -498,7 +498,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
         } else if (e.getCode() == 11) {
             phoneLoginSelector();
         } else if (e.getCode() == 15) { //跳到手机验证码界面
-            tittleBarUtils.setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("请填写手机短信验证码");
+            titleBar.setBackButtonVisible(false).setMenuButtonVisible(true).setTitle("请填写手机短信验证码");
             showPhoneCodeView(e.getMsg());
         } else if (e.getCode() == 12) {  // 跳到账号登陆界面
             showAccountLoginView();

@@ -21,12 +21,12 @@ public class ZXCSLoginDialog extends LoginDialog {
      * returns. Calling it earlier would retitle the previous page.
      */
     private void setTitle(String title) {
-        tittleBarUtils.setCloseButtonVisible(true).setTitleVisible(true);
+        titleBar.setCloseButtonVisible(true).setTitleVisible(true);
         //获取当前主要的页面
         ViewStack.ViewItem peek = viewStack.peek();
         Log.w(TAG, peek.getClass().getSimpleName() + "," + peek.getName());
         peek.setTitle(title);
-        tittleBarUtils.setTitle(title);
+        titleBar.setTitle(title);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ZXCSLoginDialog extends LoginDialog {
     @Override
     public void initView(View view) {
         super.initView(view);
-        tittleBarUtils.setCloseButtonVisible(true).setTitleVisible(true);
+        titleBar.setCloseButtonVisible(true).setTitleVisible(true);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ZXCSLoginDialog extends LoginDialog {
         // After popping, the title comes from the page now on top. It is whatever that page stored
         // when it was shown.
         ViewStack.ViewItem peek = viewStack.peek();
-        tittleBarUtils.setTitleVisible(true).setTitle(peek.getTitle());
+        titleBar.setTitleVisible(true).setTitle(peek.getTitle());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ZXCSLoginDialog extends LoginDialog {
         super.showResetPasswordServiceTipView();
         // This page sets the title bar directly and not through setTitle. Its stack item therefore
         // gets no title for back() to restore later.
-        tittleBarUtils.setLogoVisible(false).setBackButtonVisible(true).setCloseButtonVisible(true).setTitleVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
+        titleBar.setLogoVisible(false).setBackButtonVisible(true).setCloseButtonVisible(true).setTitleVisible(true).setTitle("温馨提示").setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
