@@ -57,13 +57,20 @@ public class ViewStack {
         currentIndex = index;
     }
 
-    /** A page's name and the title it was shown with. */
-    public static class ViewItem {
+    /**
+     * A page on the stack: its name, the title it was shown with, its view and the tag it is
+     * found by.
+     */
+    public static class Entry<T extends View> {
         private final String name;
         private String title;
+        private final T view;
+        private String tag;
 
-        public ViewItem(String name) {
+        @SuppressWarnings("unchecked")
+        public Entry(String name, View view) {
             this.name = name;
+            this.view = (T) view;
         }
 
         public String getName() {
@@ -76,18 +83,6 @@ public class ViewStack {
 
         public void setTitle(String title) {
             this.title = title;
-        }
-    }
-
-    /** A page on the stack: its view and the tag it is found by. */
-    public static class Entry<T extends View> extends ViewItem {
-        private final T view;
-        private String tag;
-
-        @SuppressWarnings("unchecked")
-        public Entry(String name, View view) {
-            super(name);
-            this.view = (T) view;
         }
 
         public T getView() {

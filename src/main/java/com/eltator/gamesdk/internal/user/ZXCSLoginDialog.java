@@ -2,6 +2,7 @@ package com.eltator.gamesdk.internal.user;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.internal.user.view.login.PhoneOnceLoginView;
@@ -23,9 +24,9 @@ public class ZXCSLoginDialog extends LoginDialog {
     private void setTitle(String title) {
         titleBar.setCloseButtonVisible(true).setTitleVisible(true);
         //获取当前主要的页面
-        ViewStack.ViewItem peek = viewStack.peek();
-        Log.w(TAG, peek.getClass().getSimpleName() + "," + peek.getName());
-        peek.setTitle(title);
+        ViewStack.Entry<FrameLayout> top = viewStack.peek();
+        Log.w(TAG, top.getClass().getSimpleName() + "," + top.getName());
+        top.setTitle(title);
         titleBar.setTitle(title);
     }
 
@@ -45,8 +46,8 @@ public class ZXCSLoginDialog extends LoginDialog {
         super.back();
         // After popping, the title comes from the page now on top. It is whatever that page stored
         // when it was shown.
-        ViewStack.ViewItem peek = viewStack.peek();
-        titleBar.setTitleVisible(true).setTitle(peek.getTitle());
+        ViewStack.Entry<FrameLayout> top = viewStack.peek();
+        titleBar.setTitleVisible(true).setTitle(top.getTitle());
     }
 
     @Override
