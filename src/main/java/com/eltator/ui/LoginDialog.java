@@ -199,22 +199,22 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
         mProgressBarLoading.setVisibility(View.GONE);
         mRelativeLayoutLoginView.setVisibility(View.VISIBLE);
         mCurrentGameLoginInfoList = new ArrayList<>();
-        List<LoginInfo> list = LoginInfoUtils.getInnerLoginInfo(getActivity().getApplication());
+        List<LoginInfo> innerAccounts = LoginInfoUtils.getInnerLoginInfo(getActivity().getApplication());
         // Walking backwards puts the last stored entry at the top. For stored [a, b, c] the list
         // becomes [c, b, a].
-        for (int index = list.size() - 1; index > -1; index--) {
-            if (!mCurrentGameLoginInfoList.contains(list.get(index))) {
-                mCurrentGameLoginInfoList.add(list.get(index));
+        for (int index = innerAccounts.size() - 1; index > -1; index--) {
+            if (!mCurrentGameLoginInfoList.contains(innerAccounts.get(index))) {
+                mCurrentGameLoginInfoList.add(innerAccounts.get(index));
             }
         }
 
         // A null result skips SD-card accounts entirely, while an empty result matches none.
         if (result != null) {
-            List<LoginInfo> mllist = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int index = mllist.size() - 1; index > -1; index--) {
-                if (!mCurrentGameLoginInfoList.contains(mllist.get(index)) && result.contains(mllist.get(index))) {
-                    if (!TextUtils.isEmpty(mllist.get(index).getP())) {
-                        mCurrentGameLoginInfoList.add(mllist.get(index));
+            List<LoginInfo> sdCardAccounts = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
+            for (int index = sdCardAccounts.size() - 1; index > -1; index--) {
+                if (!mCurrentGameLoginInfoList.contains(sdCardAccounts.get(index)) && result.contains(sdCardAccounts.get(index))) {
+                    if (!TextUtils.isEmpty(sdCardAccounts.get(index).getP())) {
+                        mCurrentGameLoginInfoList.add(sdCardAccounts.get(index));
                     }
                 }
             }
@@ -290,15 +290,15 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
     public void showAccountLoginView() {
         ViewStack.Entry<FrameLayout> entry = tryMultiplex(viewStack, AccountLoginView.class.getSimpleName());
-        AccountLoginView twAccountLoginView = (AccountLoginView) (entry != null ? entry.getView() : new AccountLoginView(mContext, mCurrentGameLoginInfoList));
-        addViewInflateFinishReport(twAccountLoginView, new String[]{"30"});
-        addView(twAccountLoginView);
+        AccountLoginView accountLoginView = (AccountLoginView) (entry != null ? entry.getView() : new AccountLoginView(mContext, mCurrentGameLoginInfoList));
+        addViewInflateFinishReport(accountLoginView, new String[]{"30"});
+        addView(accountLoginView);
     }
 
-    public void showPhoneCodeView(String show) {
+    public void showPhoneCodeView(String phone) {
 
-        PhoneLoginCodeView twPhoneVerfyDialog = new PhoneLoginCodeView(mContext, show);
-        addView(twPhoneVerfyDialog);
+        PhoneLoginCodeView phoneLoginCodeView = new PhoneLoginCodeView(mContext, phone);
+        addView(phoneLoginCodeView);
     }
 
     public void showResetPwdAccountVerifyView(String username) {
@@ -476,9 +476,9 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
         // The tag is the view's simple class name, which is what tryMultiplex and findIndexByTag
         // search for.
-        ViewStack.Entry<FrameLayout> entry_phonelogin = new ViewStack.Entry<FrameLayout>(view.getClass().getSimpleName(), view);
-        entry_phonelogin.setTag(view.getClass().getSimpleName());
-        viewStack.push(entry_phonelogin);
+        ViewStack.Entry<FrameLayout> entry = new ViewStack.Entry<FrameLayout>(view.getClass().getSimpleName(), view);
+        entry.setTag(view.getClass().getSimpleName());
+        viewStack.push(entry);
         // The back button shows only when there is a view below the new top.
         titleBar.setBackButtonVisible(viewStack.getCurrentIndex() > 0);
 
