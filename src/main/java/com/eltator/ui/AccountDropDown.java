@@ -56,7 +56,7 @@ public class AccountDropDown extends PopupWindow {
         mRows.removeAllViews();
         for (final LoginInfo info : mAccounts) {
             View row = LayoutInflater.from(mContext).inflate(TwUtils.addRInfo(mContext, "layout", "eltator_item_account"), mRows, false);
-            TextView name = (TextView) row.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_item_tv_account"));
+            TextView name = row.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_item_tv_account"));
             name.setText(info.getU());
             name.setSelected(info.getU().equals(mCurrent));
             name.setOnClickListener(new View.OnClickListener() {

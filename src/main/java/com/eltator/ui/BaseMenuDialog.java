@@ -30,8 +30,8 @@ public abstract class BaseMenuDialog extends DialogFragment {
     }
 
     public void initView(View view) {
-        mPwdEditText = (EditText) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_menu_ev_pwd"));
-        mSendCodeButton = (Button) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_menu_btn_send_code"));
+        mPwdEditText = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_menu_ev_pwd"));
+        mSendCodeButton = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_menu_btn_send_code"));
     }
 
     public static EditText getPwdEditText(BaseMenuDialog dialog) {

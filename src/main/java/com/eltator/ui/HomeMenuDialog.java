@@ -23,7 +23,7 @@ public class HomeMenuDialog extends BaseMenuDialog {
         super.initView(contentView);
         ((CompoundButton) contentView.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_menu_cb_pwd_show"))).setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         getSendCodeButton(this).setOnClickListener(v -> { v.setClickable(false); new CodeCountDownTimer(this, 60000, 1000).start(); });
-        uidView =  (TextView) contentView.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_user_uid"));
+        uidView = contentView.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_user_uid"));
         // Without a session the uid text keeps its layout value.
         if(TwBaseInfo.gSessionObj!=null){
             uidView.setText(TwBaseInfo.gSessionObj.getUid());

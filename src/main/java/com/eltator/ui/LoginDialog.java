@@ -128,14 +128,14 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
         // 注册接收事件
         EventBus.getDefault().register(this);
-        mRelativeLayoutLoginView = (RelativeLayout) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_rl_login_view"));
-        mProgressBarLoading = (ProgressBar) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_pb_loading"));
+        mRelativeLayoutLoginView = v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_rl_login_view"));
+        mProgressBarLoading = v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_pb_loading"));
 
         titleBar = new TitleBarHelper(v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_fl_titlebar")));
 
-        mBaseChildView = (LinearLayout) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_linearlayout_logincontrol"));
-        mBack = (ImageView) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_include_tittle_bar_img_back"));
-        mImageViewRightMenuButton = (ImageView) v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_include_tittle_bar_img_meun"));
+        mBaseChildView = v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_linearlayout_logincontrol"));
+        mBack = v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_include_tittle_bar_img_back"));
+        mImageViewRightMenuButton = v.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_include_tittle_bar_img_meun"));
         mBack.setOnClickListener(this);
         mImageViewRightMenuButton.setOnClickListener(this);
         mImageViewRightMenuButton.setImageResource(TwUtils.addRInfo(getActivity(), "mipmap", "eltator_ic_server"));

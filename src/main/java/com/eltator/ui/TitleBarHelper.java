@@ -24,7 +24,7 @@ public class TitleBarHelper {
         Context context = titleBar.getContext();
         mBack = titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_img_back"));
         mLogo = titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_img_logo"));
-        mTitle = (TextView) titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_tv_title"));
+        mTitle = titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_tv_title"));
         mMenu = titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_img_meun"));
         mClose = titleBar.findViewById(TwUtils.addRInfo(context, "id", "eltator_include_tittle_bar_img_close"));
         mClose.setOnClickListener(new View.OnClickListener() {
