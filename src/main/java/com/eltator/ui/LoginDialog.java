@@ -252,8 +252,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
                 jsonArray.put(jsonObject);
             }
-            String accountListStr = jsonArray.toString();
-            super.viewModel.setAccountListJson(accountListStr);
+            viewModel.setAccountListJson(jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,8 +440,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
