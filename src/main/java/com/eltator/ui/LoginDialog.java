@@ -56,7 +56,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginPresenter>
 
 
     public LinearLayout mBaseChildView;
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODE_LOGIN = "手机登录";
     public ViewStack viewStack;
     public TitleBarHelper titleBar;
     private String logindata;
