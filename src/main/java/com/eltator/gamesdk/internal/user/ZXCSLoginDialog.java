@@ -31,8 +31,8 @@ public class ZXCSLoginDialog extends LoginDialog {
     }
 
     @Override
-    public void addView(View viewItem) {
-        super.addView(viewItem);
+    public void addView(View view) {
+        super.addView(view);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class ZXCSLoginDialog extends LoginDialog {
     }
 
     @Override
-    public void showResetPwdPhoneVerifyView(String code, String phone) {
-        super.showResetPwdPhoneVerifyView(code, phone);
+    public void showResetPwdPhoneVerifyView(String account, String phone) {
+        super.showResetPwdPhoneVerifyView(account, phone);
         setTitle("验证手机");
 
     }
 
     @Override
-    public void showResetPwdView(String ut) {
-        super.showResetPwdView(ut);
+    public void showResetPwdView(String phone) {
+        super.showResetPwdView(phone);
         setTitle("重置密码");
 
     }
@@ -130,9 +130,9 @@ public class ZXCSLoginDialog extends LoginDialog {
         super.changeView(event);
         //一键登录事件
         if (event.getCode() == 1001) {
-            final View childAt = mBaseChildView.getChildAt(0);
-            if (childAt instanceof PhoneOnceLoginView) {
-                ((PhoneOnceLoginView) childAt).startOnceLogin();
+            final View page = mBaseChildView.getChildAt(0);
+            if (page instanceof PhoneOnceLoginView) {
+                ((PhoneOnceLoginView) page).startOnceLogin();
             }
         }
     }
