@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * The saved accounts under the account field, one row each (eltator_item_account). Tapping a name
  * chooses it; its delete mark forgets the account, takes it out of the list that was handed in,
- * and reports its name through onAccountSelected. The current account is marked.
+ * and reports its name through onAccountDeleted. The current account is marked.
  */
 public class AccountDropDown extends PopupWindow {
 
     public interface Listener {
-        void onAccountSelected(String account);
+        void onAccountDeleted(String account);
 
         void onAccountChosen(String username, String password);
     }
@@ -71,7 +71,7 @@ public class AccountDropDown extends PopupWindow {
                     LoginInfoUtils.removeLoginInfo(TWSDK.getInstance().getApplication(), info.getU());
                     mAccounts.remove(info);
                     fillRows();
-                    mListener.onAccountSelected(info.getU());
+                    mListener.onAccountDeleted(info.getU());
                 }
             });
             mRows.addView(row);

@@ -265,15 +265,15 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
             accountDropDown = new AccountDropDown(getContext(), loginInfoList, new AccountDropDown.Listener() {
 
                 @Override
-                public void onAccountSelected(String selectedAccount) {
+                public void onAccountDeleted(String deletedAccount) {
                     // An empty list closes the drop-down and clears both fields. Otherwise the
-                    // fields are refilled from the first entry only when the selected account
+                    // fields are refilled from the first entry only when the deleted account
                     // equals the typed one.
                     if (loginInfoList.size() == 0) {
                         accountDropDown.dismiss();
                         fillFields("", "");
                     } else {
-                        if (selectedAccount.equals(accountEditText.getText().toString().trim())) {
+                        if (deletedAccount.equals(accountEditText.getText().toString().trim())) {
                             LoginInfo loginInfo = loginInfoList.get(0);
                             fillFields(loginInfo.getU(), loginInfo.getP());
                         }
