@@ -188,8 +188,7 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
                 ToastUtils.toastShow(getContext(), "账号为空~");
             } else {
                 // Posts the account text untrimmed.
-                LoginEvent loginEvent = new LoginEvent(accountEditText.getText().toString(), 16);
-                EventBus.getDefault().post(loginEvent);
+                EventBus.getDefault().post(new LoginEvent(accountEditText.getText().toString(), 16));
             }
         } else if (v == agreementLayout) {
             // Tapping anywhere in the agreement row toggles the checkbox.
@@ -203,9 +202,9 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
         TwLogUtils.i("onVisibilityAggregated:" + isVisible);
     }
 
-    private synchronized void fillFields(String account, String paswd) {
+    private synchronized void fillFields(String account, String password) {
         accountEditText.setText(account);
-        passwordEditText.setText(paswd);
+        passwordEditText.setText(password);
         accountEditText.setSelection(accountEditText.getText().length());
         passwordEditText.setSelection(passwordEditText.getText().length());
     }
