@@ -97,7 +97,7 @@ public class HomeMenuDialog extends BaseMenuDialog {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // The label shows the counter before tickCountdown changes it, so the first tick reads
             // "60 s".
             HomeMenuDialog.getSendCodeButton(dialog).setText(HomeMenuDialog.getCountdownSeconds(dialog) + " s");

@@ -44,7 +44,7 @@ public class TwVerifyAgreementLoginDialog extends BaseDialogFragment implements 
     private void spanStringFormat() {
 
         //创建需要操作的变量
-        final SpannableString spanStrBuilder = new SpannableString(mContent);
+        final SpannableString spannableString = new SpannableString(mContent);
         for (int i = 0; i < mKeywords.size(); i++) {
             final int keywordIndex = i;
             // indexOf links only the first match of each keyword. A keyword missing from the
@@ -52,7 +52,7 @@ public class TwVerifyAgreementLoginDialog extends BaseDialogFragment implements 
             final int startIndex = mContent.indexOf(mKeywords.get(keywordIndex));
             if (startIndex != -1) {
                 int endIndex = startIndex + mKeywords.get(keywordIndex).length();
-                spanStrBuilder.setSpan(new ClickableSpan() {
+                spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         // The URL is picked by the keyword's position, so urls must be in the same
@@ -68,13 +68,13 @@ public class TwVerifyAgreementLoginDialog extends BaseDialogFragment implements 
                         ds.setUnderlineText(false);
                     }
                 }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                int color_id = TwUtils.addRInfo(getActivity(), "color", "eltator_forget_password");
+                int colorId = TwUtils.addRInfo(getActivity(), "color", "eltator_forget_password");
                 // Color.parseColor throws IllegalArgumentException unless the resource text is in
                 // "#RRGGBB" or "#AARRGGBB" form.
-                spanStrBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(getActivity().getResources().getString(color_id))), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(getActivity().getResources().getString(colorId))), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        mTextViewText.setText(spanStrBuilder);
+        mTextViewText.setText(spannableString);
         //添加下面这一行，必须调用textview的MovementMethod，否则点击事件不能生效
         mTextViewText.setMovementMethod(LinkMovementMethod.getInstance());
     }
