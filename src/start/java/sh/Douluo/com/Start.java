@@ -138,8 +138,8 @@ public class Start {
                                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
                 break;
             case "battery":
-                Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(w.get(1)))
-                        .putExtra("scale", 100).putExtra("status", "charging".equals(w.get(2))
+                Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(w.get(1)))
+                        .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, "charging".equals(w.get(2))
                                 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
                 activity.sendBroadcast(battery);
                 break;
